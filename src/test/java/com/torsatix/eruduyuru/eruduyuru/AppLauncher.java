@@ -71,6 +71,8 @@ public class AppLauncher {
             Robolectric.buildActivity(SettingsActivity.class, next).setup();
             System.out.println("Opened: " + next.getComponent().getShortClassName());
         }
-        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 }
