@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,6 +42,8 @@ public final class FileHost {
     }
 
     private static final class Connection extends HttpURLConnection {
+        private InputStream in;
+
         Connection(URL url) {
             super(url);
         }
@@ -48,7 +51,7 @@ public final class FileHost {
         @Override
         public InputStream getInputStream() throws IOException {
             connected = true;
-            return new FileInputStream(new File(folder, url.getPath()));
+            return in = new FileInputStream(new File(folder, url.getPath()));
         }
 
         @Override
@@ -58,6 +61,11 @@ public final class FileHost {
 
         @Override
         public void disconnect() {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
 
         @Override

@@ -107,18 +107,20 @@ public class MainActivity extends AppCompatActivity {
     private class fetchDuyuru extends AsyncTask<Void,Void, ArrayList<Duyuru>> implements CustomListViewAdapter.OnDuyuruListener{
         String data = "", dataParsed = "";
         String singleParsed = "";
+        boolean alindi = false;
 
         @Override
         protected ArrayList<Duyuru> doInBackground(Void... voids) {
             // Each fetch builds a fresh list so repeated onStart calls don't duplicate entries
             ArrayList<Duyuru> yeniDuyurular = new ArrayList<>();
+            HttpURLConnection httpURLConnection = null;
             try {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 String department = preferences.getString("department_listpref", null);
 
                 // The department key names the JSON file to download.
                 URL url = new URL("https://raw.githubusercontent.com/sampleuser/erciyes_duyuru/master/" + department + ".json");
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -143,14 +145,19 @@ public class MainActivity extends AppCompatActivity {
                     duyuru.ID = jsonObject.getInt("id");
                     yeniDuyurular.add(duyuru);
                 }
+                alindi = true;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the stream and releases the connection, also after a failure.
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
-            // After a caught failure, this holds only the entries parsed before it, possibly none.
+            // After a caught failure, this holds only the entries parsed before it, possibly none,
+            // and onPostExecute tells the user.
             return yeniDuyurular;
         }
 
@@ -161,6 +168,9 @@ public class MainActivity extends AppCompatActivity {
             MainActivity.this.duyurular = duyurular;
             CustomListViewAdapter adapter = new CustomListViewAdapter(MainActivity.this, duyurular,this);
             recyclerView.setAdapter(adapter);
+            if (!alindi) {
+                Toast.makeText(MainActivity.this, "Duyurular alınamadı.", Toast.LENGTH_SHORT).show();
+            }
 
 
         }
